@@ -541,7 +541,7 @@ public class PhotoMain extends Activity {
 				thumbnailsselection[i] = true;
 			}
 		}
-		imageAdapter.notifyDataSetChanged();
+		SetSelectedAndTotal();
 	}
 
 	/**
