@@ -238,6 +238,9 @@ public class PhotoMain extends Activity {
 		 String orderBy=MediaStore.Images.Media.DATE_MODIFIED+"  "+sortOrder;
 
 		 Uri images=MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+		 if (curPublic!=null) {
+			 curPublic.close();//release the previous folder's cursor before it is replaced
+		 }
 		 // Position 0 is queried with no bucket filter.
 		 if (arg2==0) {//all photos in gallery
 			 curPublic=getContentResolver().query(
@@ -604,6 +607,7 @@ public class PhotoMain extends Activity {
 					// 110 of 255 is about 43% opacity.
 					holder.imageview.setAlpha(110);
 				}else{
+					holder.imageview.setBackgroundColor(0x00000000);
 					holder.imageview.setAlpha(255);
 				}
 
@@ -671,6 +675,9 @@ public class PhotoMain extends Activity {
 	public void onDestroy() {
 		if (adView != null) {
 			adView.destroy();
+		}
+		if (curPublic != null) {
+			curPublic.close();
 		}
 		super.onDestroy();
 	}

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.media.ExifInterface;
@@ -53,6 +54,7 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowViewConfiguration;
+import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The jobs of ../shared/JOBS.md, each run from PhotoMain on photos in two buckets of the media
@@ -190,10 +192,12 @@ public class PhotoMainTest {
 	public void switchFolderShowsOnlyThatBucketAndClearsSelection() {
 		PhotoMain main = start();
 		((CheckBox) main.findViewById(R.id.chAll)).setChecked(true);
+		Cursor allPhotos = ReflectionHelpers.getField(main, "curPublic");
 		((Spinner) main.findViewById(R.id.spinnerMsgFolder)).setSelection(1);
 		idle();
 		assertEquals("0/2", total(main));
 		assertEquals(Arrays.asList(30, 10), widths(main));
+		assertTrue(allPhotos.isClosed());
 	}
 
 	// 3
