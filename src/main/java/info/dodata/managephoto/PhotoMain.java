@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -310,7 +311,7 @@ public class PhotoMain extends Activity {
 		    break;
 		case R.id.MoreRecommend:
 			Uri smsToUri = Uri.parse("smsto:");
-			Intent itSend = new Intent("android.intent.action.SENDTO", smsToUri);
+			Intent itSend = new Intent(Intent.ACTION_SENDTO, smsToUri);
 			itSend.putExtra("sms_body", getResources().getString(R.string.sms_body));
 			startActivity(itSend);
 		    break;
@@ -554,7 +555,7 @@ public class PhotoMain extends Activity {
 	public void BrowseFullPhoto(int id) {
 		SaveSelectedID();
 		Intent intent = new Intent();
-		intent.setAction(android.content.Intent.ACTION_VIEW);
+		intent.setAction(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.parse("file://" + arrPath[id]), "image/*");
 		startActivityForResult(intent, ForBrowse);
 	}
@@ -603,11 +604,11 @@ public class PhotoMain extends Activity {
 				holder.id=position;
 				// selected photos get a blue background and reduced alpha
 				if (thumbnailsselection[position]) {
-					holder.imageview.setBackgroundColor(0xFF0000FF);
+					holder.imageview.setBackgroundColor(Color.BLUE);
 					// 110 of 255 is about 43% opacity.
 					holder.imageview.setAlpha(110);
 				}else{
-					holder.imageview.setBackgroundColor(0x00000000);
+					holder.imageview.setBackgroundColor(Color.TRANSPARENT);
 					holder.imageview.setAlpha(255);
 				}
 
