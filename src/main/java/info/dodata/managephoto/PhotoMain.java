@@ -223,7 +223,7 @@ public class PhotoMain extends Activity {
 		return index;
 	}
 
-	private void SetCurPublic(AdapterView<?> arg0, int arg2) {
+	private void SetCurPublic(AdapterView<?> parent, int position) {
 		 // set keep curPublic back according to the selected gallery - keep the _id
 		 String[] projection = {
 	        MediaStore.Images.Media._ID,
@@ -243,7 +243,7 @@ public class PhotoMain extends Activity {
 			 curPublic.close();//release the previous folder's cursor before it is replaced
 		 }
 		 // Position 0 is queried with no bucket filter.
-		 if (arg2==0) {//all photos in gallery
+		 if (position==0) {//all photos in gallery
 			 curPublic=getContentResolver().query(
 		    		 images,
 		    		 projection, // Which columns to return
@@ -253,7 +253,7 @@ public class PhotoMain extends Activity {
 		    		 );
 		 }else {//指定gallery
 			// The bucket name is passed as a selection argument, not spliced into the SQL.
-			String bucketName=arg0.getSelectedItem().toString();
+			String bucketName=parent.getSelectedItem().toString();
 			curPublic=getContentResolver().query(
 					images,
 					projection,// Which columns to return
@@ -325,13 +325,13 @@ public class PhotoMain extends Activity {
 		return true;
 	}
 
-	private void CreateEmailIntent(ArrayList<Uri> myimageUris,boolean isAlwayListAll) {
+	private void CreateEmailIntent(ArrayList<Uri> myimageUris,boolean isAlwaysListAll) {
 		SharedPreferences preferences=PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 		// The list preference stores its value as a string, so it is parsed here. Index 0 means
 		// the user picks an app from a chooser.
 		String index=preferences.getString("SetShareApp", "0");//0是系列的选择
 		int myindex = Integer.parseInt(index);
-		if (isAlwayListAll) {
+		if (isAlwaysListAll) {
 			myindex=0;//0-选择列表
 		}
 		Intent emailIntent=Utility.SetIntent(getApplicationContext(), myindex);
@@ -549,14 +549,14 @@ public class PhotoMain extends Activity {
 	}
 
 	/**
-	 * id is an index into arrPath. Selection is saved first because the return path through
-	 * onActivityResult refills the arrays.
+	 * Selection is saved first because the return path through onActivityResult refills the
+	 * arrays.
 	 */
-	public void BrowseFullPhoto(int id) {
+	public void BrowseFullPhoto(int index) {
 		SaveSelectedID();
 		Intent intent = new Intent();
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.parse("file://" + arrPath[id]), "image/*");
+		intent.setDataAndType(Uri.parse("file://" + arrPath[index]), "image/*");
 		startActivityForResult(intent, ForBrowse);
 	}
 
