@@ -339,7 +339,6 @@ public class PhotoMain extends Activity {
 		String body=getString(R.string.defautlbody);
 		String toEmail=preferences.getString("ToEmail","your@email.com");
 		String[] sendTo={toEmail};
-		sendTo[0]=toEmail;
 		emailIntent.putExtra(Intent.EXTRA_EMAIL,sendTo);
 		emailIntent.putExtra(Intent.EXTRA_SUBJECT,subject);
 		emailIntent.putExtra(Intent.EXTRA_TEXT,body);
